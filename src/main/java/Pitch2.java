@@ -1,0 +1,8 @@
+public class Pitch2
+{
+
+	public static void main(String args[]) 
+	{
+		System.out.println("Hello!");
+	}
+}
