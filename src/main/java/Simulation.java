@@ -499,7 +499,7 @@ public class Simulation {
 							if(player2.isBowler){
 								player2.ballsRemaining = 60-player2.actualBallsBowled;
 							}
-							team1.playerMap.put(p2,player2);
+							team2.playerMap.put(p2,player2);
 						}
 						int team1ball=0;
 						double actualRPB=0;

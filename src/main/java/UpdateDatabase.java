@@ -23,7 +23,7 @@ public class UpdateDatabase {
 	static String database;
 	static String dbpath;
 	/**
-	 * Returns how many new match files were opened. On any exception it prints the error and
+	 * Returns how many new matches were imported. On any exception it prints the error and
 	 * returns the count so far. Rows already written stay in the tables, since a JDBC connection
 	 * auto-commits by default.
 	 */
@@ -110,9 +110,6 @@ public class UpdateDatabase {
 				if(!matchMap.containsKey(Integer.parseInt(x)))
 				{
 					System.out.println(x);
-					// Counted before the gender check, so a skipped female match still adds to the
-					// returned total.
-					change++;
 					YamlReader reader = new YamlReader(new FileReader("data_yaml\\" + dbpath + "\\"+ x + ".yaml"));
 			    	// With no target class the reader returns maps, lists and String scalars. That
 			    	// is why numbers below are cast to String and parsed with parseInt.
@@ -145,6 +142,8 @@ public class UpdateDatabase {
 			    			continue;
 			    		}
 			    	}
+			    	// only imported matches are counted
+			    	change++;
 			    	
 			    	Map outcome = (Map)info.get("outcome");
 			    	
@@ -317,10 +316,9 @@ public class UpdateDatabase {
 			    				dismissalType = (String)wicketsMap.get("kind");
 			    				dismissedPlayer = (String) wicketsMap.get("player_out");
 			    				ArrayList fielders = (ArrayList) wicketsMap.get("fielders");
-			    				// With exactly one fielder the name goes to player1. With exactly
-			    				// two, only the second goes to player2 and player1 stays "". With
-			    				// three or more, neither is set.
-			    				if(fielders!=null && fielders.size() == 1)
+			    				// With one or two fielders the first goes to player1, and with two
+			    				// the second goes to player2. With three or more, neither is set.
+			    				if(fielders!=null && (fielders.size() == 1 || fielders.size() == 2))
 			    					player1 = (String)fielders.get(0);
 			    				if(fielders!=null && fielders.size() == 2)
 			    					player2 = (String)fielders.get(1);
@@ -408,7 +406,7 @@ public class UpdateDatabase {
 			    				dismissalType = (String)wicketsMap.get("kind");
 			    				dismissedPlayer = (String) wicketsMap.get("player_out");
 			    				ArrayList fielders = (ArrayList) wicketsMap.get("fielders");
-			    				if(fielders!=null && fielders.size() == 1)
+			    				if(fielders!=null && (fielders.size() == 1 || fielders.size() == 2))
 			    					player1 = (String)fielders.get(0);
 			    				if(fielders!=null && fielders.size() == 2)
 			    					player2 = (String)fielders.get(1);
@@ -500,7 +498,7 @@ public class UpdateDatabase {
 				    				dismissalType = (String)wicketsMap.get("kind");
 				    				dismissedPlayer = (String) wicketsMap.get("player_out");
 				    				ArrayList fielders = (ArrayList) wicketsMap.get("fielders");
-				    				if(fielders!=null && fielders.size() == 1)
+				    				if(fielders!=null && (fielders.size() == 1 || fielders.size() == 2))
 				    					player1 = (String)fielders.get(0);
 				    				if(fielders!=null && fielders.size() == 2)
 				    					player2 = (String)fielders.get(1);
@@ -591,7 +589,7 @@ public class UpdateDatabase {
 				    				dismissalType = (String)wicketsMap.get("kind");
 				    				dismissedPlayer = (String) wicketsMap.get("player_out");
 				    				ArrayList fielders = (ArrayList) wicketsMap.get("fielders");
-				    				if(fielders!=null && fielders.size() == 1)
+				    				if(fielders!=null && (fielders.size() == 1 || fielders.size() == 2))
 				    					player1 = (String)fielders.get(0);
 				    				if(fielders!=null && fielders.size() == 2)
 				    					player2 = (String)fielders.get(1);
