@@ -45,8 +45,8 @@ public class Prepare
 			venue=prop.getProperty("venue");
 			password=prop.getProperty("password");
 		
-			String destDirectory="data_yaml\\"+dbpath;
-			String zipPath="data_yaml\\"+dbpath+".zip";
+			String destDirectory="data_yaml/"+dbpath;
+			String zipPath="data_yaml/"+dbpath+".zip";
 			
 			 info.setText("Downloading "+dbpath+".zip");
 			 System.out.println("Downloading "+dbpath+".zip");
@@ -104,8 +104,8 @@ public class Prepare
 			{
 				info.setText("Database not found.Creating database "+database+" from backup.This might take a while.");
 				System.out.println("Database not found.Creating database "+database+" from backup.");
-				String executeCmd = "mysql -u root -p -h localhost "+database+" < "+database+".sql";
-				Process runtimeProcess = Runtime.getRuntime().exec(executeCmd);
+				con.createStatement().execute("create database `"+database+"`");
+				Process runtimeProcess = new ProcessBuilder("mysql","-u","root","-p"+password,"-h","localhost",database).inheritIO().redirectInput(new File(database+".sql")).start();
 				runtimeProcess.waitFor();
 			}
 			int change=UpdateDatabase.main(null);

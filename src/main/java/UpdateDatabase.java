@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import net.sourceforge.yamlbeans.YamlReader;
+import com.esotericsoftware.yamlbeans.YamlReader;
 
 /**
- * Imports each numbered match file under data_yaml\<dbpath> into MATCHSUMMARY, one row per match,
+ * Imports each numbered match file under data_yaml/<dbpath> into MATCHSUMMARY, one row per match,
  * and MATCHDATA, one row per delivery.
  */
 public class UpdateDatabase {
@@ -46,7 +46,7 @@ public class UpdateDatabase {
 		"jdbc:mysql://localhost:3306/" + database,"root",password);
 		Statement stmt=con.createStatement();
 		
-		File myDirectory = new File("data_yaml\\" + dbpath);
+		File myDirectory = new File("data_yaml/" + dbpath);
 		// list() returns null when the directory does not exist. The loop then throws and the run
 		// ends through the catch below.
 		String[] containingFileNames = myDirectory.list();
@@ -110,7 +110,7 @@ public class UpdateDatabase {
 				if(!matchMap.containsKey(Integer.parseInt(x)))
 				{
 					System.out.println(x);
-					YamlReader reader = new YamlReader(new FileReader("data_yaml\\" + dbpath + "\\"+ x + ".yaml"));
+					YamlReader reader = new YamlReader(new FileReader("data_yaml/" + dbpath + "/"+ x + ".yaml"));
 			    	// With no target class the reader returns maps, lists and String scalars. That
 			    	// is why numbers below are cast to String and parsed with parseInt.
 			    	Object object = reader.read();
