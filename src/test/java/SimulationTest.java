@@ -1,0 +1,82 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+
+class SimulationTest
+{
+	@Test
+	void simulatesBeforeTheMatchThenFromTheLiveScorecard() throws Exception
+	{
+		Scratch.reset();
+		// every player: a run a ball and out every 25 balls; a bowler a run a ball and a wicket every 60
+		StringBuilder players = new StringBuilder("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream("teams.xlsx")))
+		{
+			Sheet sheet = workbook.getSheetAt(0);
+			for (int r : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24})
+				players.append(sheet.getRow(r).getCell(1).getStringCellValue()).append(",100,100,4,5,5,300,300,5\n");
+			Row pitch = sheet.getRow(1);
+			pitch.getCell(3).setCellValue(1.0);
+			pitch.getCell(4).setCellValue(25.0);
+			pitch.getCell(5).setCellValue(1.0);
+			try (FileOutputStream out = new FileOutputStream("teams.xlsx"))
+			{
+				workbook.write(out);
+			}
+		}
+		Files.writeString(Paths.get("playerOverall.csv"), players);
+		Files.writeString(Paths.get("playerBucket.csv"), players);
+		Files.writeString(Paths.get("ratios.csv"), "1.0,1.0\n".repeat(300));
+		Files.writeString(Paths.get("params.csv"), "R Dixon,2.5,40\n");
+		Files.writeString(Paths.get("names.csv"), "Adams,R Adams\n");
+		ByteArrayOutputStream out = Scratch.capture();
+
+		Simulation.main(null);
+
+		assertEquals(2.5, Simulation.team1.playerMap.get("R Dixon").battingSR, 1e-9);
+		assertEquals(40, Simulation.team1.playerMap.get("R Dixon").ballsPerInnings, 1e-9);
+		// before the match
+		Scratch.await(() -> Simulation.less30.getText().startsWith("Prob of "), 60);
+		String[] before = Scratch.lines("sim.csv").get(0).split(",");
+		assertEquals("0.0", before[0]);
+		assertEquals("0.0", before[1]);
+		for (int i = 3; i < 9; i++)
+			assertTrue(Double.isFinite(Double.parseDouble(before[i])), String.join(",", before));
+		double predicted = Double.parseDouble(before[3]);
+		assertTrue(predicted > 150 && predicted < 450, "" + predicted);
+		assertEquals(1.0, Double.parseDouble(before[5]) + Double.parseDouble(before[6]), 0.01);
+		assertEquals("Red Lions", Simulation.teamName1.getText());
+		assertEquals("0/0 (0.0)", Simulation.currentScore1.getText());
+		assertTrue(before[3].startsWith(Simulation.predScore1.getText()), Simulation.predScore1.getText());
+		assertTrue(Simulation.perc1.getText().endsWith("%"));
+		assertFalse(Simulation.odds1.getText().startsWith("odds"));
+		assertTrue(Simulation.more31.getText().endsWith("%"));
+		List<String> expected = Scratch.lines("expected.csv");
+		assertTrue(expected.size() >= 300 && expected.get(0).split(",").length == 2, "" + expected.size());
+
+		// live: team 1 has 60 for 2 after ten overs of B Reid; the scorecard names R Adams by
+		// its alias, a player of neither side and a team 2 player as a team 1 batter
+		Files.writeString(Paths.get("score.csv"), "innings\n60,2\nB Reid,60\nAdams,out\nR Baker,out\nNobody,not out\nB Lewis,not out\n");
+		Scratch.await(() -> Simulation.currentScore1.getText().equals("60/2 (10.0)"), 60);
+		String[] live = Scratch.lines("sim.csv").get(Scratch.lines("sim.csv").size() - 1).split(",");
+		assertEquals("60.0", live[0]);
+		assertTrue(Double.parseDouble(live[3]) > 60 && Double.isFinite(Double.parseDouble(live[3])), live[3]);
+		assertTrue(Simulation.team1.playerMap.get("R Adams").actualDismissal);
+		assertEquals(60, Simulation.team2.playerMap.get("B Reid").actualBallsBowled);
+		assertFalse(out.toString().contains("Invalid Name : Adams"));
+		assertTrue(out.toString().contains("Invalid Name : Nobody"));
+		assertTrue(out.toString().contains("Invalid Name : B Lewis"));
+	}
+}
