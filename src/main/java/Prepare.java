@@ -40,6 +40,7 @@ public class Prepare
 		
 			input = new FileInputStream("config.properties");
 			prop.load(input);
+			input.close();
 			database=prop.getProperty("database");
 			dbpath=prop.getProperty("dbpath");
 			venue=prop.getProperty("venue");
@@ -53,8 +54,15 @@ public class Prepare
 			URL website = new URL("http://cricsheet.org/downloads/"+dbpath+".zip");
 			ReadableByteChannel rbc = Channels.newChannel(website.openStream());
 			FileChannel out = new FileOutputStream(zipPath).getChannel();
-			out.transferFrom(rbc, 0, Long.MAX_VALUE);
-			out.close();
+			try
+			{
+				out.transferFrom(rbc, 0, Long.MAX_VALUE);
+			}
+			finally
+			{
+				out.close();
+				rbc.close();
+			}
 			System.out.println("OK!");
 			
 			info.setText("Extracting "+dbpath+".zip");
@@ -86,6 +94,7 @@ public class Prepare
 				zipIn.closeEntry();
 				entry = zipIn.getNextEntry();
 			}
+			zipIn.close();
 			System.out.println("OK!");
 			info.setText("Updating SQL database : "+database);
 			System.out.println("Updating SQL database : "+database);
@@ -108,6 +117,7 @@ public class Prepare
 				Process runtimeProcess = new ProcessBuilder("mysql","-u","root","-p"+password,"-h","localhost",database).inheritIO().redirectInput(new File(database+".sql")).start();
 				runtimeProcess.waitFor();
 			}
+			con.close();
 			int change=UpdateDatabase.main(null);
 			info.setText(change+" new matches found.");
 			System.out.println(change+" new matches found.");
@@ -138,10 +148,16 @@ public class Prepare
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
         byte[] bytesIn = new byte[BUFFER_SIZE];
         int read = 0;
-        while ((read = zipIn.read(bytesIn)) != -1) 
+        try
         {
-            bos.write(bytesIn, 0, read);
+            while ((read = zipIn.read(bytesIn)) != -1) 
+            {
+                bos.write(bytesIn, 0, read);
+            }
         }
-        bos.close();
+        finally
+        {
+            bos.close();
+        }
     }
 }

@@ -28,11 +28,11 @@ static String ratioFile;
 			InputStream input = null;
 			input = new FileInputStream("config.properties");
 			prop.load(input); 
+			input.close();
 			ratioFile=prop.getProperty("ratioFile");
 			BufferedWriter bw=null;
-			//change credentials!
 			Class.forName("com.mysql.jdbc.Driver");
-			Connection con=(Connection) DriverManager.getConnection("jdbc:mysql://localhost:3306/ODI","root","PASSWORD");
+			Connection con=(Connection) DriverManager.getConnection("jdbc:mysql://localhost:3306/ODI","root",prop.getProperty("password"));
 
 			Statement stmt=con.createStatement();
 				
@@ -100,6 +100,8 @@ static String ratioFile;
 			}
 			bw.flush();
 			bw.close();
+			try{stmt.close();}catch(Exception e){;}
+			try{con.close();}catch(Exception e){;}
 		}
 		catch(Exception ee)
 		{

@@ -24,12 +24,13 @@ public class UpdateDatabase {
 	static String dbpath;
 	/**
 	 * Returns how many new matches were imported. On any exception it prints the error and
-	 * returns the count so far. Rows already written stay in the tables, since a JDBC connection
-	 * auto-commits by default.
+	 * returns the count so far. Each match is committed with all its deliveries, so a match
+	 * that fails partway is rolled back when the connection closes and is imported again next run.
 	 */
 	public static int main(String args[])
 	{
 		int change = 0;
+		Connection con = null;
 		try{
 		Properties prop = new Properties();
 		InputStream input = null;
@@ -37,13 +38,15 @@ public class UpdateDatabase {
 		// database and dbpath.
 		input = new FileInputStream("config.properties");
 		prop.load(input);
+		input.close();
 		password = prop.getProperty("password");
 		database = prop.getProperty("database");
 		dbpath = prop.getProperty("dbpath");		
 		
 		Class.forName("com.mysql.jdbc.Driver");  
-		Connection con=DriverManager.getConnection(  
+		con=DriverManager.getConnection(  
 		"jdbc:mysql://localhost:3306/" + database,"root",password);
+		con.setAutoCommit(false);
 		Statement stmt=con.createStatement();
 		
 		File myDirectory = new File("data_yaml/" + dbpath);
@@ -114,6 +117,7 @@ public class UpdateDatabase {
 			    	// With no target class the reader returns maps, lists and String scalars. That
 			    	// is why numbers below are cast to String and parsed with parseInt.
 			    	Object object = reader.read();
+			    	reader.close();
 			    	Map map = (Map)object;
 			    	
 			    	Map info = (Map)map.get("info");
@@ -142,9 +146,6 @@ public class UpdateDatabase {
 			    			continue;
 			    		}
 			    	}
-			    	// only imported matches are counted
-			    	change++;
-			    	
 			    	Map outcome = (Map)info.get("outcome");
 			    	
 			    	// A decided match has "by" with a runs or wickets margin. If it has neither,
@@ -225,8 +226,7 @@ public class UpdateDatabase {
 			    	String query = "insert into MATCHSUMMARY(matchId,seriesName,matchDate,numberOfOvers,winningTeam,winType,winMargin,umpire1,umpire2,venue,matchType,MOM,city,tossDecision,tossWinner,team1,team2,gender) values(?,?,STR_TO_DATE(?,'%Y-%m-%d'),?,?,?,?,?,?,?,?,?,?,?,?,?,?,? )";
 					
 					// The summary row is written before any delivery. The skip check reads only
-					// MATCHSUMMARY, so a run that stops partway through the deliveries still
-					// leaves this match counted as imported on the next run.
+					// MATCHSUMMARY, so the row is committed only together with the deliveries.
 					PreparedStatement insertSummary = con.prepareStatement(query);
 					insertSummary.setInt(1, Integer.parseInt(x));
 					// String.valueOf on a null String returns "null", so a key missing from info
@@ -623,6 +623,9 @@ public class UpdateDatabase {
 			    	
 			    	
 			    }
+			    	con.commit();
+			    	// only imported matches are counted
+			    	change++;
 				}
 			}
 		}
@@ -633,6 +636,11 @@ public class UpdateDatabase {
 	catch(Exception e)
 	{
 		System.out.println(e);
+	}
+	finally
+	{
+		// closing rolls back a match that an exception left unfinished
+		try{if(con!=null) con.close();}catch(Exception e){;}
 	}
 		return change;
 	

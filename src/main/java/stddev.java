@@ -1,3 +1,5 @@
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -6,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 
@@ -20,13 +23,17 @@ public class stddev {
 	static int numYears = 2;
 	
 	public static void main(String[] args) {
-		
+		Connection con = null;
 		try
 		{
+			Properties prop = new Properties();
+			InputStream input = new FileInputStream("config.properties");
+			prop.load(input);
+			input.close();
 			Class.forName("com.mysql.jdbc.Driver");
 			
-			Connection con = DriverManager.getConnection(
-					 	"jdbc:mysql://localhost:3306/ODI","root","PASSWORD");
+			con = DriverManager.getConnection(
+					 	"jdbc:mysql://localhost:3306/ODI","root",prop.getProperty("password"));
 		Statement stmt=con.createStatement();
 		
 			String query2 = "(select matchId,matchDate,venue from MATCHSUMMARY)";
@@ -93,12 +100,15 @@ public class stddev {
 			System.out.println(dsSR.getStandardDeviation());
 			
 			try{stmt.close();}catch(Exception e){;}
-			try{con.close();}catch(Exception e){;}
 			
 		}
 		catch(Exception e)
 		{
 			System.out.println(e);
+		}
+		finally
+		{
+			try{if(con!=null) con.close();}catch(Exception e){;}
 		}
 	}
 

@@ -42,6 +42,7 @@ public class updateAll {
 			InputStream input = null;
 			input = new FileInputStream("config.properties");
 			prop.load(input);
+			input.close();
 
 			playerOverallFile = prop.getProperty("playerOverallFile");
 			venueFile = prop.getProperty("venueFile");
@@ -185,11 +186,13 @@ public class updateAll {
 			bw = new BufferedWriter(new FileWriter(playerBucketFile));
 			bw.write("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
 			bw.flush();
+			bw.close();
 			String excelFilePath = teamsFile;
 			FileInputStream inp = new FileInputStream(new File(excelFilePath));
 			// The workbook is read fully before the output stream below truncates the same file.
 			// Row 1 must already have cells 3 to 5.
 			Workbook workbook = new XSSFWorkbook(inp);
+			inp.close();
 			Sheet sheet = workbook.getSheetAt(0);
 			Row row = sheet.getRow(1);
 			// Pitch strike rate is runs plus extras over legal balls at the configured venue, e.g.
@@ -250,8 +253,7 @@ public class updateAll {
 					Date startDate = cal.getTime(); // creating end and start dates for each prediction of every player in the match
 					Date matchDate = md.matchDate;
 					// Venue commas were stripped when loaded, so this key is the full venue name.
-					// A venue absent from venueFile leaves buck null and fails at the equals call
-					// below.
+					// A venue absent from venueFile leaves buck null: it is in no bucket.
 					String venueKey = mVenue.split(",")[0];
 					String buck = bucketMap.get(venueKey);
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
@@ -265,7 +267,7 @@ public class updateAll {
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
-						if(buck.equals(bucket)){
+						if(bucket.equals(buck)){
 							runsScoredBucket+=rs6.getInt(2);
 							ballsFacedBucket+=rs6.getInt(3);
 							if(disMap.containsKey(matchID))
@@ -298,7 +300,7 @@ public class updateAll {
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
-						if(buck.equals(bucket)){
+						if(bucket.equals(buck)){
 							numWicketsBucket+=rs7.getInt(2);
 						}
 					}
@@ -328,7 +330,7 @@ public class updateAll {
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
-						if(buck.equals(bucket)){
+						if(bucket.equals(buck)){
 							noBallsBucket+=rs8.getInt(2);
 							ballmatchCountBucket++;
 						}
@@ -336,7 +338,7 @@ public class updateAll {
 				}
 				ps8.close();
 
-				String query9 = "(select matchId,sum(runs)+sum(extras) from MATCHDATA where bowler = ? and extraType!=\"%penalty%\" group by matchId)";
+				String query9 = "(select matchId,sum(runs)+sum(extras) from MATCHDATA where bowler = ? and extraType not like \"%penalty%\" group by matchId)";
 				PreparedStatement ps9 = con.prepareStatement(query9);
 				ps9.setString(1, player);
 				ResultSet rs9 = ps9.executeQuery();
@@ -356,7 +358,7 @@ public class updateAll {
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
-						if(buck.equals(bucket)){
+						if(bucket.equals(buck)){
 							runsConcededBucket+=rs9.getInt(2);
 						}
 					}

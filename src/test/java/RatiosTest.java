@@ -14,8 +14,17 @@ class RatiosTest
 		Scratch.database(true);
 		Scratch.match(3001, LocalDate.now().minusDays(5), Scratch.NORTHBY, "male", Scratch.fullInnings("A1", "B1"));
 		UpdateDatabase.main(null);
+		// root's password here is the configured one, not PASSWORD
+		Scratch.password("PASSWORD", "Other1");
 
-		Ratios.main(null);
+		try
+		{
+			Ratios.main(null);
+		}
+		finally
+		{
+			Scratch.password("Other1", "PASSWORD");
+		}
 
 		List<String> lines = Scratch.lines("ratios.csv");
 		assertEquals(300, lines.size());

@@ -1,4 +1,6 @@
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -16,7 +18,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Test helper. The tests run in the working folder that surefire gives them (target/scratch),
@@ -57,6 +64,45 @@ class Scratch
 						st.execute(sql);
 			}
 		}
+	}
+
+	/** Gives root on the server another password, signing in with the old one, and configures it. */
+	static void password(String old, String now) throws SQLException, IOException
+	{
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306", "root", old))
+		{
+			con.createStatement().execute("ALTER USER root@localhost IDENTIFIED VIA mysql_native_password USING PASSWORD('" + now + "')");
+		}
+		Files.writeString(Paths.get("config.properties"), Files.readString(Paths.get("config.properties")).replace("password=" + old, "password=" + now));
+	}
+
+	/**
+	 * The files that Simulation reads: every player of teams.xlsx, but those left out, scores a
+	 * run a ball and is out every 25 balls, and bowls at a run a ball with a wicket every 60; the
+	 * pitch is the same, and every ball's ratios are 1. edit may change the sheet first.
+	 */
+	static void players(Consumer<Sheet> edit, String... leftOut) throws IOException
+	{
+		StringBuilder players = new StringBuilder("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream("teams.xlsx")))
+		{
+			Sheet sheet = workbook.getSheetAt(0);
+			for (int r : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24})
+				if (!List.of(leftOut).contains(sheet.getRow(r).getCell(1).getStringCellValue()))
+					players.append(sheet.getRow(r).getCell(1).getStringCellValue()).append(",100,100,4,5,5,300,300,5\n");
+			Row pitch = sheet.getRow(1);
+			pitch.getCell(3).setCellValue(1.0);
+			pitch.getCell(4).setCellValue(25.0);
+			pitch.getCell(5).setCellValue(1.0);
+			edit.accept(sheet);
+			try (FileOutputStream out = new FileOutputStream("teams.xlsx"))
+			{
+				workbook.write(out);
+			}
+		}
+		Files.writeString(Paths.get("playerOverall.csv"), players);
+		Files.writeString(Paths.get("playerBucket.csv"), players);
+		Files.writeString(Paths.get("ratios.csv"), "1.0,1.0\n".repeat(300));
 	}
 
 	/** The rows of a query on odi, each as its columns joined with commas. */

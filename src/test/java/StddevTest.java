@@ -20,9 +20,18 @@ class StddevTest
 		Scratch.match(4002, LocalDate.now().minusYears(2).minusDays(1), Scratch.SOUTHPORT, "male",
 			Scratch.ball("0.1", "A1", "B1", 6, 0, "", ""));
 		UpdateDatabase.main(null);
+		// root's password here is the configured one, not PASSWORD
+		Scratch.password("PASSWORD", "Other1");
 		ByteArrayOutputStream out = Scratch.capture();
 
-		stddev.main(null);
+		try
+		{
+			stddev.main(null);
+		}
+		finally
+		{
+			Scratch.password("Other1", "PASSWORD");
+		}
 
 		String[] lines = out.toString().trim().split("\n");
 		// 4, 1, 1, 0: mean 1.5, squares 9 over 3

@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -35,5 +37,22 @@ class UpdateDatabaseTest
 
 		assertEquals(0, UpdateDatabase.main(null));
 		assertEquals(List.of("1,5"), Scratch.query("select count(distinct d.matchID),count(*) from MATCHDATA d"));
+	}
+
+	@Test
+	void aMatchThatFailsPartwayIsImportedWholeOnceMended() throws Exception
+	{
+		Scratch.reset();
+		Scratch.database(true);
+		String deliveries = Scratch.ball("0.1", "A1", "B1", 4, 0, "", "") + Scratch.ball("0.2", "A1", "B1", 1, 0, "", "");
+		// the second delivery's runs are not a number
+		Scratch.match(1003, LocalDate.now().minusDays(3), Scratch.NORTHBY, "male", deliveries.replace("batsman: 1", "batsman: one"));
+
+		assertEquals(0, UpdateDatabase.main(null));
+		assertEquals(List.of("0"), Scratch.query("select count(*) from MATCHSUMMARY"));
+
+		Scratch.match(1003, LocalDate.now().minusDays(3), Scratch.NORTHBY, "male", deliveries);
+		assertEquals(1, UpdateDatabase.main(null));
+		assertEquals(List.of("2"), Scratch.query("select count(*) from MATCHDATA"));
 	}
 }
