@@ -127,6 +127,7 @@ public class Simulation {
 						namesMap.put(key, val);
 					}
 				}
+				bufferedReaderN.close();
 
 				int score145=0;
 				int score150=0;
@@ -175,6 +176,8 @@ public class Simulation {
 					int overcom2=(int)firstSheet.getRow(13).getCell(3).getNumericCellValue();
 					int runcom2=(int)firstSheet.getRow(13).getCell(4).getNumericCellValue();
 					stdDev=firstSheet.getRow(1).getCell(5).getNumericCellValue();
+					workbook.close();
+					inputStream.close();
 					File file = new File(scoreFile);
 					FileReader fileReader = new FileReader(file);
 					BufferedReader bufferedReader = new BufferedReader(fileReader);
@@ -192,6 +195,7 @@ public class Simulation {
 							 innCount++;
 						 }
 					}
+					fileReaderC.close();
 
 					int inn=0;
 					int scorecardCount=0;
@@ -461,6 +465,7 @@ public class Simulation {
 						escoreMap1.clear();
 						eprobMap1.clear();
 					}
+					er1.close();
 					// only re-run the simulations when the scorecard has changed
 					if((p1Score!=team1.actualScore || p2Score!=team2.actualScore || p1Balls!=team1.actualBalls || p2Balls!=team2.actualBalls || p1Wickets!=team1.actualWickets || p2Wickets!= team2.actualWickets ) || first ==0)
 					{
@@ -506,7 +511,7 @@ public class Simulation {
 						double actualPD=0;
 						actualRPB=(team1.actualScore+team2.actualScore)/(double)(team1.actualBalls+team2.actualBalls);
 						actualPD=(double)((team1.actualWickets+team2.actualWickets)*100)/(double)(team1.actualBalls+team2.actualBalls);
-						for(int ball=1;ball<=(ballsInning-team1.actualBalls-overcom1) && team1.actualWickets<10;ball++) {
+						for(int ball=1;ball<=(ballsInning-team1.actualBalls-overcom1) && team1.wickets<10;ball++) {
 							if(team1.actualWickets!=10)
 							{
 								Player batsman=null;
@@ -523,6 +528,9 @@ public class Simulation {
 									}
 								}
 								if(currBattingPos>11) {
+									break;
+								}
+								if(!bowlerLeft(team2)) {
 									break;
 								}
 								while(bowlerFound == false) {
@@ -589,7 +597,7 @@ public class Simulation {
 						}
 						team1.score+=runcom1;
 						currBattingPos=1;
-						for(int ball=1;ball<=(ballsInning-team2.actualBalls-overcom2) && team2.actualWickets<10;ball++) {
+						for(int ball=1;ball<=(ballsInning-team2.actualBalls-overcom2) && team2.wickets<10;ball++) {
 							if(team2.actualWickets!=10)
 							{
 								Player batsman=null;
@@ -606,6 +614,9 @@ public class Simulation {
 									}
 								}
 								if(currBattingPos>11) {
+									break;
+								}
+								if(!bowlerLeft(team1)) {
 									break;
 								}
 								while(bowlerFound==false) {
@@ -722,6 +733,7 @@ public class Simulation {
 
 					}
 					bw.flush();
+					bw.close();
 					}
 					else
 					{
@@ -730,6 +742,7 @@ public class Simulation {
 					bw = new BufferedWriter(new FileWriter(simFile,true));
 					bw.write(team1.actualScore+","+team2.actualScore+","+","+aggteam1/(numberOfSimulations*1.0)+","+aggteam2/(numberOfSimulations*1.0)+","+team1Win/(numberOfSimulations*1.0)+","+team2Win/(numberOfSimulations*1.0)+","+numberOfSimulations/(team1Win*1.0)+","+numberOfSimulations/(team2Win*1.0)+"\n");
 					bw.flush();
+					bw.close();
 					
 					String team1Scr = (int)team1.actualScore +"/"+team1.actualWickets+" ("+(team1.actualBalls/6)+"."+(team1.actualBalls%6)+")";
 					String team2Scr = (int)team2.actualScore +"/"+team2.actualWickets+" ("+(team2.actualBalls/6)+"."+(team2.actualBalls%6)+")";
@@ -819,6 +832,7 @@ public class Simulation {
 					}
 			}
 			catch (final Exception e) {
+				System.out.println(e);
 			} 
 		}
 	};
@@ -952,6 +966,7 @@ public class Simulation {
 
 			input = new FileInputStream("config.properties");
 			prop.load(input);
+			input.close();
 
 			playerOverallFile = prop.getProperty("playerOverallFile");		
 			playerBucketFile = prop.getProperty("playerBucketFile");	
@@ -1054,6 +1069,7 @@ public class Simulation {
 				
 				tbowlingMatchesMap.put(player, bowlingMathces + Integer.parseInt(fields[8]));
 			}
+			bufferedReader_1.close();
 
 			File file_2 = new File(playerBucketFile);
 			FileReader fileReader_2 = new FileReader(file_2);
@@ -1142,6 +1158,7 @@ public class Simulation {
 				
 				bbowlingMatchesMap.put(player, bowlingMathces + Integer.parseInt(fields[8]));
 			}
+			bufferedReader_2.close();
 			
 			
 	
@@ -1169,6 +1186,7 @@ public class Simulation {
 					j++;
 				}
 			}
+			rr.close();
 			avgSR=avgSR/300.0;
 			avgPD=avgPD/300.0;
 			for(j=1;j<=300;j++)
@@ -1204,12 +1222,12 @@ public class Simulation {
 				Player p1= new Player();
 				p1.name=firstSheet.getRow(1+i).getCell(1).getStringCellValue();
 				System.out.println(p1.name);
-				if(bbattingMatchesMap.get(p1.name)>=3)
+				if(bbattingMatchesMap.getOrDefault(p1.name,0)>=3)
 				{
 					p1.battingSR=(brunsMap.get(p1.name)*1.0)/(bballsFacedMap.get(p1.name)*1.0);
 					p1.ballsPerInnings=(bballsFacedMap.get(p1.name)*1.0)/(bdismissalsMap.get(p1.name)*1.0);
 				}
-				else if(tbattingMatchesMap.get(p1.name)>=3)
+				else if(tbattingMatchesMap.getOrDefault(p1.name,0)>=3)
 				{
 					p1.battingSR=(trunsMap.get(p1.name)*1.0)/(tballsFacedMap.get(p1.name)*1.0);
 					p1.ballsPerInnings=(tballsFacedMap.get(p1.name)*1.0)/(tdismissalsMap.get(p1.name)*1.0);
@@ -1228,12 +1246,12 @@ public class Simulation {
 					p1.ballsRemaining=60;
 				
 					
-					if(bbowlingMatchesMap.get(p1.name)>=3)
+					if(bbowlingMatchesMap.getOrDefault(p1.name,0)>=3)
 					{
 						p1.bowlingSR=(brunsConcededMap.get(p1.name)*1.0)/(bballsBowledMap.get(p1.name)*1.0);
 						p1.ballsPerWicket=(bballsBowledMap.get(p1.name)*1.0)/(bwicketsMap.get(p1.name)*1.0);
 					}
-					else if(tbowlingMatchesMap.get(p1.name)>=3)
+					else if(tbowlingMatchesMap.getOrDefault(p1.name,0)>=3)
 					{
 						p1.bowlingSR=(trunsConcededMap.get(p1.name)*1.0)/(tballsBowledMap.get(p1.name)*1.0);
 						p1.ballsPerWicket=(tballsBowledMap.get(p1.name)*1.0)/(twicketsMap.get(p1.name)*1.0);
@@ -1255,12 +1273,12 @@ public class Simulation {
 				Player p2 = new Player();			
 				p2.name=firstSheet.getRow(14+i).getCell(1).getStringCellValue();
 				System.out.println(p2.name);
-				if(bbattingMatchesMap.get(p2.name)>=3)
+				if(bbattingMatchesMap.getOrDefault(p2.name,0)>=3)
 				{
 					p2.battingSR=(brunsMap.get(p2.name)*1.0)/(bballsFacedMap.get(p2.name)*1.0);
 					p2.ballsPerInnings=(bballsFacedMap.get(p2.name)*1.0)/(bdismissalsMap.get(p2.name)*1.0);
 				}
-				else if(tbattingMatchesMap.get(p2.name)>=3)
+				else if(tbattingMatchesMap.getOrDefault(p2.name,0)>=3)
 				{
 					p2.battingSR=(trunsMap.get(p2.name)*1.0)/(tballsFacedMap.get(p2.name)*1.0);
 					p2.ballsPerInnings=(tballsFacedMap.get(p2.name)*1.0)/(tdismissalsMap.get(p2.name)*1.0);
@@ -1278,12 +1296,12 @@ public class Simulation {
 					p2.isBowler = true;
 					p2.ballsRemaining=60;
 					
-					if(bbowlingMatchesMap.get(p2.name)>=3)
+					if(bbowlingMatchesMap.getOrDefault(p2.name,0)>=3)
 					{
 						p2.bowlingSR=(brunsConcededMap.get(p2.name)*1.0)/(bballsBowledMap.get(p2.name)*1.0);
 						p2.ballsPerWicket=(bballsBowledMap.get(p2.name)*1.0)/(bwicketsMap.get(p2.name)*1.0);
 					}
-					else if(tbowlingMatchesMap.get(p2.name)>=3)
+					else if(tbowlingMatchesMap.getOrDefault(p2.name,0)>=3)
 					{
 						p2.bowlingSR=(trunsConcededMap.get(p2.name)*1.0)/(tballsBowledMap.get(p2.name)*1.0);
 						p2.ballsPerWicket=(tballsBowledMap.get(p2.name)*1.0)/(twicketsMap.get(p2.name)*1.0);
@@ -1358,6 +1376,7 @@ public class Simulation {
 				
 				}
 			}
+			bufferedReaderP.close();
 			workbook.close();
 			inputStream.close();
 
@@ -1366,6 +1385,14 @@ public class Simulation {
 		} catch (Exception e) {
 			System.out.println(e);
 		}
+	}
+	// whether a flagged bowler of the team still has balls left
+	private static boolean bowlerLeft(Team team)
+	{
+		for(Player p : team.playerMap.values())
+			if(p.isBowler && p.ballsRemaining>0)
+				return true;
+		return false;
 	}
 	private static int createRandomNumber(int n)
 	{

@@ -3,15 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 class SimulationTest
@@ -20,25 +15,9 @@ class SimulationTest
 	void simulatesBeforeTheMatchThenFromTheLiveScorecard() throws Exception
 	{
 		Scratch.reset();
-		// every player: a run a ball and out every 25 balls; a bowler a run a ball and a wicket every 60
-		StringBuilder players = new StringBuilder("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
-		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream("teams.xlsx")))
-		{
-			Sheet sheet = workbook.getSheetAt(0);
-			for (int r : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24})
-				players.append(sheet.getRow(r).getCell(1).getStringCellValue()).append(",100,100,4,5,5,300,300,5\n");
-			Row pitch = sheet.getRow(1);
-			pitch.getCell(3).setCellValue(1.0);
-			pitch.getCell(4).setCellValue(25.0);
-			pitch.getCell(5).setCellValue(1.0);
-			try (FileOutputStream out = new FileOutputStream("teams.xlsx"))
-			{
-				workbook.write(out);
-			}
-		}
-		Files.writeString(Paths.get("playerOverall.csv"), players);
-		Files.writeString(Paths.get("playerBucket.csv"), players);
-		Files.writeString(Paths.get("ratios.csv"), "1.0,1.0\n".repeat(300));
+		// R Dixon has no figures yet: params.csv gives them. Red Lions mark only four bowlers, so
+		// team 2's innings ends when their 240 balls are bowled.
+		Scratch.players(sheet -> sheet.getRow(11).getCell(2).setCellValue(0), "R Dixon");
 		Files.writeString(Paths.get("params.csv"), "R Dixon,2.5,40\n");
 		Files.writeString(Paths.get("names.csv"), "Adams,R Adams\n");
 		ByteArrayOutputStream out = Scratch.capture();
@@ -78,5 +57,9 @@ class SimulationTest
 		assertFalse(out.toString().contains("Invalid Name : Adams"));
 		assertTrue(out.toString().contains("Invalid Name : Nobody"));
 		assertTrue(out.toString().contains("Invalid Name : B Lewis"));
+
+		// a scorecard that does not parse is reported
+		Files.writeString(Paths.get("score.csv"), "innings\n6O,2\n");
+		Scratch.await(() -> out.toString().contains("java.lang.NumberFormatException"), 60);
 	}
 }
