@@ -146,6 +146,7 @@ public class UpdateDatabase {
 			    			continue;
 			    		}
 			    	}
+			    	
 			    	Map outcome = (Map)info.get("outcome");
 			    	
 			    	// A decided match has "by" with a runs or wickets margin. If it has neither,
