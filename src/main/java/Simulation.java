@@ -106,7 +106,7 @@ public class Simulation {
 	
 	final static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(0);
 
-	static Runnable rn = new Runnable() {
+	static Runnable update = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -165,8 +165,7 @@ public class Simulation {
 					more3=mean+30;
 
 
-					String excelFilePath = teamsFile;
-					FileInputStream inputStream = new FileInputStream(new File(excelFilePath));
+					FileInputStream inputStream = new FileInputStream(new File(teamsFile));
 					
 					Workbook workbook = new XSSFWorkbook(inputStream);
 					Sheet firstSheet = workbook.getSheetAt(0);
@@ -546,8 +545,8 @@ public class Simulation {
 								{
 									combinedSR=((batsman.battingSR+bowler.bowlingSR)/2) + (strikeRateInPitch - strikeRateInBucket);
 									combinedSR = combinedSR* ((ratioMap.get(ball+overcom1)));			
-									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/(double)2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
-									prob = ((double)100) / prob;
+									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
+									prob = 100 / prob;
 									prob = prob * ((ratioMap2.get(ball+overcom1)));
 
 								}
@@ -556,8 +555,8 @@ public class Simulation {
 									combinedSR=((batsman.battingSR+bowler.bowlingSR)/2) + (strikeRateInPitch - strikeRateInBucket);
 									combinedSR+=((double)(team1.actualBalls+team2.actualBalls+overcom1)/(double)(ballsInning*2))*(actualRPB-escoreMap1.get(team1.actualBalls+team2.actualBalls+overcom1));
 									combinedSR = combinedSR* ((ratioMap.get(team1.actualBalls+ball+overcom1)));
-									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/(double)2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
-									prob = ((double)100) / prob;
+									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
+									prob = 100 / prob;
 									prob+=((double)(team1.actualBalls+team2.actualBalls+overcom1)/(double)(ballsInning*2))*(actualPD-eprobMap1.get(team1.actualBalls+team2.actualBalls+overcom1));
 									prob = prob * ((ratioMap2.get(team1.actualBalls+ball+overcom1)));
 								}
@@ -588,7 +587,7 @@ public class Simulation {
 									c=eprobMap1.get(ball);
 								}
 
-								c+=(team1.wickets*((double)1))/((double)ball);
+								c+=team1.wickets/((double)ball);
 
 								eprobMap1.put(ball,c);
 								}
@@ -632,8 +631,8 @@ public class Simulation {
 								{
 									combinedSR=((batsman.battingSR+bowler.bowlingSR)/2) + (strikeRateInPitch - strikeRateInBucket);
 									combinedSR = combinedSR* ((ratioMap.get(ball+overcom2)));
-									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/(double)2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
-									prob = ((double)100) / prob;
+									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
+									prob = 100 / prob;
 									prob = prob * ((ratioMap2.get(ball+overcom2)));
 
 								}
@@ -642,8 +641,8 @@ public class Simulation {
 									combinedSR=((batsman.battingSR+bowler.bowlingSR)/2) + (strikeRateInPitch - strikeRateInBucket);
 									combinedSR+=((double)(team1.actualBalls+team2.actualBalls+overcom2)/(double)(ballsInning*2))*(actualRPB-escoreMap1.get(team1.actualBalls+team2.actualBalls+overcom2));
 									combinedSR = combinedSR* ((ratioMap.get(team2.actualBalls+ball+overcom2)));
-									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/(double)2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
-									prob = ((double)100) / prob;
+									prob=((batsman.ballsPerInnings+bowler.ballsPerWicket)/2) + ((ballsPerWicketInPitch) - ballsPerWicketInBucket);
+									prob = 100 / prob;
 									prob+=((double)(team1.actualBalls+team2.actualBalls+overcom2)/(double)(ballsInning*2))*(actualPD-eprobMap1.get(team1.actualBalls+team2.actualBalls+overcom2));
 
 									prob = prob * ((ratioMap2.get(team2.actualBalls+ball+overcom2)));
@@ -675,7 +674,7 @@ public class Simulation {
 									c=eprobMap1.get(ball+team1ball);
 								}
 
-								c+=((team1.wickets)*(double)1+(double)team2.wickets*(double)1)/((double)(ball+team1ball));
+								c+=(team1.wickets+team2.wickets)/((double)(ball+team1ball));
 
 								eprobMap1.put(ball+team1ball,c);
 								}
@@ -962,9 +961,7 @@ public class Simulation {
 			f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 			Properties prop=new Properties();
-			InputStream input = null;
-
-			input = new FileInputStream("config.properties");
+			InputStream input = new FileInputStream("config.properties");
 			prop.load(input);
 			input.close();
 
@@ -1007,7 +1004,7 @@ public class Simulation {
 				int wickets = 0;
 				int ballsBowled = 0;
 				int runsConceded = 0;
-				int bowlingMathces = 0;
+				int bowlingMatches = 0;
 
 				if(trunsMap.containsKey(player))
 				{
@@ -1064,10 +1061,10 @@ public class Simulation {
 				
 				if(tbowlingMatchesMap.containsKey(player))
 				{
-					bowlingMathces = tbowlingMatchesMap.get(player);
+					bowlingMatches = tbowlingMatchesMap.get(player);
 				}
 				
-				tbowlingMatchesMap.put(player, bowlingMathces + Integer.parseInt(fields[8]));
+				tbowlingMatchesMap.put(player, bowlingMatches + Integer.parseInt(fields[8]));
 			}
 			bufferedReader_1.close();
 
@@ -1094,7 +1091,7 @@ public class Simulation {
 				int wickets = 0;
 				int ballsBowled = 0;
 				int runsConceded = 0;
-				int bowlingMathces = 0;
+				int bowlingMatches = 0;
 
 				if(brunsMap.containsKey(player))
 				{
@@ -1153,10 +1150,10 @@ public class Simulation {
 				
 				if(bbowlingMatchesMap.containsKey(player))
 				{
-					bowlingMathces = bbowlingMatchesMap.get(player);
+					bowlingMatches = bbowlingMatchesMap.get(player);
 				}
 				
-				bbowlingMatchesMap.put(player, bowlingMathces + Integer.parseInt(fields[8]));
+				bbowlingMatchesMap.put(player, bowlingMatches + Integer.parseInt(fields[8]));
 			}
 			bufferedReader_2.close();
 			
@@ -1201,8 +1198,7 @@ public class Simulation {
 				ratioMap2.put(j,temp);
 			}
 
-			String excelFilePath = teamsFile;
-			FileInputStream inputStream = new FileInputStream(new File(excelFilePath));
+			FileInputStream inputStream = new FileInputStream(new File(teamsFile));
 			Workbook workbook = new XSSFWorkbook(inputStream);
 			Sheet firstSheet = workbook.getSheetAt(0);
 
@@ -1381,7 +1377,7 @@ public class Simulation {
 			inputStream.close();
 
 			
-			scheduler.scheduleAtFixedRate(rn,0,10,TimeUnit.SECONDS);
+			scheduler.scheduleAtFixedRate(update,0,10,TimeUnit.SECONDS);
 		} catch (Exception e) {
 			System.out.println(e);
 		}
