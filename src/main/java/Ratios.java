@@ -17,7 +17,7 @@ static Map<Integer,matchDetail> mMap=new HashMap<Integer,matchDetail>();
 static int numYears=2;
 static Map<Integer,Double> ratioMap=new HashMap<Integer,Double>();
 static Map<Integer,Double> ratioMap2=new HashMap<Integer,Double>();
-static float ball=(float) 0,over=(float) 0;
+static float ball=0,over=0;
 static String ratioFile;
 	
 	public static void main(String[] args) 
@@ -25,14 +25,12 @@ static String ratioFile;
 		try
 		{
 			Properties prop = new Properties();
-			InputStream input = null;
-			input = new FileInputStream("config.properties");
+			InputStream input = new FileInputStream("config.properties");
 			prop.load(input); 
 			input.close();
 			ratioFile=prop.getProperty("ratioFile");
-			BufferedWriter bw=null;
 			Class.forName("com.mysql.jdbc.Driver");
-			Connection con=(Connection) DriverManager.getConnection("jdbc:mysql://localhost:3306/ODI","root",prop.getProperty("password"));
+			Connection con=DriverManager.getConnection("jdbc:mysql://localhost:3306/ODI","root",prop.getProperty("password"));
 
 			Statement stmt=con.createStatement();
 				
@@ -64,18 +62,18 @@ static String ratioFile;
 				System.out.println(query2);
 				stmt.execute(query2);
 				ResultSet rs2=stmt.getResultSet();
-				int noBalls=0,tRuns=0;
+				int numBalls=0,tRuns=0;
 				int noOfDis=0;
 				while(rs2.next())
 				{
-					noBalls=rs2.getInt(1);
+					numBalls=rs2.getInt(1);
 					tRuns=rs2.getInt(2);
 					noOfDis=rs2.getInt(3);
 				}
-				double xi=(tRuns*1.0)/(noBalls*1.0);
+				double xi=(tRuns*1.0)/(numBalls*1.0);
 				ratioMap.put(i, xi);
 				avgSR=avgSR+xi;
-				double yi=(noOfDis*1.0)/(noBalls*1.0);
+				double yi=(noOfDis*1.0)/(numBalls*1.0);
 				ratioMap2.put(i,yi);
 				avgPD+=yi;
 				System.out.println(xi);
@@ -92,7 +90,7 @@ static String ratioFile;
 				temp=temp/avgPD;
 				ratioMap2.put(i, temp);
 			}
-			bw=new BufferedWriter(new FileWriter(ratioFile));
+			BufferedWriter bw=new BufferedWriter(new FileWriter(ratioFile));
 			
 			for(Integer i:ratioMap.keySet())
 			{

@@ -39,8 +39,7 @@ public class updateAll {
 	public static void main(String args[]){
 		try {
 			Properties prop = new Properties();
-			InputStream input = null;
-			input = new FileInputStream("config.properties");
+			InputStream input = new FileInputStream("config.properties");
 			prop.load(input);
 			input.close();
 
@@ -176,10 +175,9 @@ public class updateAll {
 			}
 
 			disMap.clear();
-			BufferedWriter bw = null;
 			// Opening without append mode truncates the file and writes only the header. The
 			// per-player rows are added later by reopening in append mode.
-			bw = new BufferedWriter(new FileWriter(playerOverallFile));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(playerOverallFile));
 			bw.write("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
 			bw.flush();
 			bw.close();
@@ -187,8 +185,7 @@ public class updateAll {
 			bw.write("player,runsScored,ballsFaced,dismissals,battingMatches,wicketsTaken,ballsBowled,runsConceded,bowlingMatches\n");
 			bw.flush();
 			bw.close();
-			String excelFilePath = teamsFile;
-			FileInputStream inp = new FileInputStream(new File(excelFilePath));
+			FileInputStream inp = new FileInputStream(new File(teamsFile));
 			// The workbook is read fully before the output stream below truncates the same file.
 			// Row 1 must already have cells 3 to 5.
 			Workbook workbook = new XSSFWorkbook(inp);
@@ -201,7 +198,7 @@ public class updateAll {
 			row.getCell(3).setCellValue(dsSR2.getSum()/dsBalls.getSum());
 			row.getCell(4).setCellValue(dsBalls.getSum()/dsDismissals.getSum());
 			row.getCell(5).setCellValue(dsSR.getStandardDeviation());
-			FileOutputStream fileOut = new FileOutputStream(new File(excelFilePath));
+			FileOutputStream fileOut = new FileOutputStream(new File(teamsFile));
 			workbook.write(fileOut);
 			workbook.close();
 			fileOut.close();
@@ -224,14 +221,14 @@ public class updateAll {
 				int ballsFacedBucket=0;
 				int ballsFacedOverAll=0;
 				int matchID=0;
-				int batmatchCountBucket=0;
-				int batmatchCountOverAll=0;
-				int ballmatchCountBucket=0;
-				int ballmatchCountOverAll=0;
+				int batMatchCountBucket=0;
+				int batMatchCountOverAll=0;
+				int bowlMatchCountBucket=0;
+				int bowlMatchCountOverAll=0;
 				int disCount=0,disCountBucket=0;
 
 				//Initializing for bowling
-				int numWicketsOverAll=0,numWicketsBucket=0,noBallsBucket=0,noBallsOverAll=0,runsConcededOverAll=0,runsConcededBucket=0;
+				int numWicketsOverAll=0,numWicketsBucket=0,ballsBowledBucket=0,ballsBowledOverAll=0,runsConcededOverAll=0,runsConcededBucket=0;
 
 				// Balls faced leave out wides but still count no-balls. The run sum is the
 				// batter's runs only, without extras.
@@ -263,7 +260,7 @@ public class updateAll {
 						// dismissal per match, and only for matches that have a row here.
 						if(disMap.containsKey(matchID))
 							disCount++;
-						batmatchCountOverAll++;
+						batMatchCountOverAll++;
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
@@ -272,7 +269,7 @@ public class updateAll {
 							ballsFacedBucket+=rs6.getInt(3);
 							if(disMap.containsKey(matchID))
 								disCountBucket++;
-							batmatchCountBucket++;
+							batMatchCountBucket++;
 						}
 					}
 				}
@@ -325,14 +322,14 @@ public class updateAll {
 					String venueKey = mVenue.split(",")[0];
 					String buck = bucketMap.get(venueKey);
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
-						noBallsOverAll+=rs8.getInt(2);
-						ballmatchCountOverAll++;
+						ballsBowledOverAll+=rs8.getInt(2);
+						bowlMatchCountOverAll++;
 					}
 
 					if(matchDate.after(startDate) && matchDate.before(endDate)){
 						if(bucket.equals(buck)){
-							noBallsBucket+=rs8.getInt(2);
-							ballmatchCountBucket++;
+							ballsBowledBucket+=rs8.getInt(2);
+							bowlMatchCountBucket++;
 						}
 					}
 				}
@@ -367,12 +364,12 @@ public class updateAll {
 				// The values are written in the same order as the header columns, so both must
 				// change together.
 				bw = new BufferedWriter(new FileWriter(playerOverallFile,true));
-				bw.write(player+","+runsScoredOverAll+","+ballsFacedOverAll+","+disCount+","+batmatchCountOverAll+","+numWicketsOverAll+","+noBallsOverAll+","+runsConcededOverAll+","+ballmatchCountOverAll+"\n");
+				bw.write(player+","+runsScoredOverAll+","+ballsFacedOverAll+","+disCount+","+batMatchCountOverAll+","+numWicketsOverAll+","+ballsBowledOverAll+","+runsConcededOverAll+","+bowlMatchCountOverAll+"\n");
 				bw.flush();
 				bw.close();
 
 				bw = new BufferedWriter(new FileWriter(playerBucketFile,true));
-				bw.write(player+","+runsScoredBucket+","+ballsFacedBucket+","+disCountBucket+","+batmatchCountBucket+","+numWicketsBucket+","+noBallsBucket+","+runsConcededBucket+","+ballmatchCountBucket+"\n");
+				bw.write(player+","+runsScoredBucket+","+ballsFacedBucket+","+disCountBucket+","+batMatchCountBucket+","+numWicketsBucket+","+ballsBowledBucket+","+runsConcededBucket+","+bowlMatchCountBucket+"\n");
 				bw.flush();
 				bw.close();
 			}
@@ -413,18 +410,18 @@ public class updateAll {
 				System.out.println(query10);
 				stmt.execute(query10);
 				ResultSet rs10 = stmt.getResultSet();
-				int noBalls = 0;
+				int numBalls = 0;
 				int tRuns = 0;
 				int noOfDis = 0;
 				while(rs10.next()){
-					noBalls = rs10.getInt(1);
+					numBalls = rs10.getInt(1);
 					tRuns = rs10.getInt(2);
 					noOfDis = rs10.getInt(3);
 				}
-				double xi = tRuns*1.0/(noBalls*1.0);
+				double xi = tRuns*1.0/(numBalls*1.0);
 				ratioMap.put(i, xi);
 				avgSR+=xi;
-				double yi = noOfDis*1.0/(noBalls*1.0);
+				double yi = noOfDis*1.0/(numBalls*1.0);
 				ratioMap2.put(i, yi);
 				avgPD+=yi;
 				System.out.println(xi);
