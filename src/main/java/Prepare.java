@@ -36,9 +36,7 @@ public class Prepare
 			f.setVisible(true);
 			f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			Properties prop = new Properties();
-			InputStream input = null;
-		
-			input = new FileInputStream("config.properties");
+			InputStream input = new FileInputStream("config.properties");
 			prop.load(input);
 			input.close();
 			database=prop.getProperty("database");
@@ -99,7 +97,7 @@ public class Prepare
 			info.setText("Updating SQL database : "+database);
 			System.out.println("Updating SQL database : "+database);
 			Class.forName("com.mysql.jdbc.Driver");
-			Connection con=(Connection) DriverManager.getConnection("jdbc:mysql://localhost:3306","root",password);
+			Connection con=DriverManager.getConnection("jdbc:mysql://localhost:3306","root",password);
 			ResultSet resultSet = con.getMetaData().getCatalogs();
 			boolean exists=false;
 			while (resultSet.next()) 

@@ -33,10 +33,9 @@ public class UpdateDatabase {
 		Connection con = null;
 		try{
 		Properties prop = new Properties();
-		InputStream input = null;
 		// This path is relative to the working directory. The file must supply the keys password,
 		// database and dbpath.
-		input = new FileInputStream("config.properties");
+		InputStream input = new FileInputStream("config.properties");
 		prop.load(input);
 		input.close();
 		password = prop.getProperty("password");
@@ -213,8 +212,8 @@ public class UpdateDatabase {
 			    	// absent, both columns get "NA".
 			    	if(info.containsKey("umpires"))
 			    	{
-			    		umpire1 = (String) umpires.get(0);
-			    		umpire2 = (String) umpires.get(1);
+			    		umpire1 = umpires.get(0);
+			    		umpire2 = umpires.get(1);
 			    	}
 			    	else
 			    	{
@@ -286,7 +285,6 @@ public class UpdateDatabase {
 			    			player1="";
 			    			player2="";
 			    			dismissedPlayer="";
-			    			ball = "";
 			    			extraType = "";
 			    			ball = (String)ballKey;
 			    			Map val = (Map)del.get(ball);
@@ -378,7 +376,6 @@ public class UpdateDatabase {
 			    			player1="";
 			    			player2="";
 			    			dismissedPlayer="";
-			    			ball = "";
 			    			extraType = "";
 			    			ball = (String)ballKey;
 			    			Map val = (Map)del.get(ball);
@@ -389,7 +386,6 @@ public class UpdateDatabase {
 			    			Map runsMap = (Map)val.get("runs");
 			    			runs = Integer.parseInt((String)runsMap.get("batsman"));
 			    			extras = Integer.parseInt((String)runsMap.get("extras"));
-			    			extraType = "";
 			    			if(val.containsKey("extras"))
 			    			{
 			    				Map extrasMap = (Map)val.get("extras");
@@ -455,8 +451,8 @@ public class UpdateDatabase {
 				    		bowlingTeam = team1;
 				    	
 				    	innings = 3;
-						ArrayList deliveries2 = (ArrayList)innings3val.get("deliveries");
-				    	for(Object delivery: deliveries2)
+						ArrayList deliveries3 = (ArrayList)innings3val.get("deliveries");
+				    	for(Object delivery: deliveries3)
 				    	{
 				    		Map del = (Map)delivery;
 				    		for(Object ballKey: del.keySet())
@@ -470,7 +466,6 @@ public class UpdateDatabase {
 				    			player1="";
 				    			player2="";
 				    			dismissedPlayer="";
-				    			ball = "";
 				    			extraType = "";
 				    			ball = (String)ballKey;
 				    			Map val = (Map)del.get(ball);
@@ -481,7 +476,6 @@ public class UpdateDatabase {
 				    			Map runsMap = (Map)val.get("runs");
 				    			runs = Integer.parseInt((String)runsMap.get("batsman"));
 				    			extras = Integer.parseInt((String)runsMap.get("extras"));
-				    			extraType = "";
 				    			if(val.containsKey("extras"))
 				    			{
 				    				Map extrasMap = (Map)val.get("extras");
@@ -547,8 +541,8 @@ public class UpdateDatabase {
 				    		bowlingTeam = team1;
 				    	
 				    	innings = 4;
-						ArrayList deliveries2 = (ArrayList)innings4val.get("deliveries");
-				    	for(Object delivery: deliveries2)
+						ArrayList deliveries4 = (ArrayList)innings4val.get("deliveries");
+				    	for(Object delivery: deliveries4)
 				    	{
 				    		Map del = (Map)delivery;
 				    		for(Object ballKey: del.keySet())
@@ -562,7 +556,6 @@ public class UpdateDatabase {
 				    			player1="";
 				    			player2="";
 				    			dismissedPlayer="";
-				    			ball = "";
 				    			extraType = "";
 				    			ball = (String)ballKey;
 				    			Map val = (Map)del.get(ball);
@@ -573,7 +566,6 @@ public class UpdateDatabase {
 				    			Map runsMap = (Map)val.get("runs");
 				    			runs = Integer.parseInt((String)runsMap.get("batsman"));
 				    			extras = Integer.parseInt((String)runsMap.get("extras"));
-				    			extraType = "";
 				    			if(val.containsKey("extras"))
 				    			{
 				    				Map extrasMap = (Map)val.get("extras");
