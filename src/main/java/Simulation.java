@@ -734,10 +734,6 @@ public class Simulation {
 					bw.flush();
 					bw.close();
 					}
-					else
-					{
-						er1.close();
-					}
 					bw = new BufferedWriter(new FileWriter(simFile,true));
 					bw.write(team1.actualScore+","+team2.actualScore+","+","+aggteam1/(numberOfSimulations*1.0)+","+aggteam2/(numberOfSimulations*1.0)+","+team1Win/(numberOfSimulations*1.0)+","+team2Win/(numberOfSimulations*1.0)+","+numberOfSimulations/(team1Win*1.0)+","+numberOfSimulations/(team2Win*1.0)+"\n");
 					bw.flush();
